@@ -474,10 +474,11 @@ public class MainActivity extends Activity {
 
         Intent aIntent = new Intent(this, TimeReceiver.class);
 
-        // The request code is this millisecond timestamp cast to int, so only its low 32 bits are
-        // used. removeAlarmManager rebuilds the same value with intValue(), which truncates the
-        // same way.
-        _id = System.currentTimeMillis();
+        // The request code is this millisecond timestamp plus the count of stored ids, so alarms
+        // set within one millisecond still get their own codes. Cast to int, only its low 32 bits
+        // are used. removeAlarmManager rebuilds the same value with intValue(), which truncates
+        // the same way.
+        _id = System.currentTimeMillis() + listOfId.size();
         listOfId.add(_id);
 
         PendingIntent pIntent = PendingIntent.getBroadcast(this, (int) _id, aIntent, PendingIntent.FLAG_CANCEL_CURRENT);
