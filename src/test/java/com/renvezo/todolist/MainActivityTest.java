@@ -94,6 +94,14 @@ public class MainActivityTest {
         return text(dialog.getWindow().getDecorView(), id);
     }
 
+    // Picks the date through the item dialog's Set Date and the date dialog's Save.
+    private static void setDate(Dialog dialog, Calendar due) {
+        dialog.findViewById(R.id.buttonSetDate).performClick();
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dateDialog.findViewById(R.id.datePicker)).updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        dateDialog.findViewById(R.id.buttonSaveDate).performClick();
+    }
+
     /**
      * Opens the item dialog with Create and fills it in through its own dialogs; Create is left to
      * the caller.
@@ -108,10 +116,7 @@ public class MainActivityTest {
         ((EditText) discDialog.findViewById(R.id.editTextDisc)).setText(description);
         discDialog.findViewById(R.id.buttonSaveDisc).performClick();
 
-        dialog.findViewById(R.id.buttonSetDate).performClick();
-        Dialog dateDialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dateDialog.findViewById(R.id.datePicker)).updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        dateDialog.findViewById(R.id.buttonSaveDate).performClick();
+        setDate(dialog, due);
 
         dialog.findViewById(R.id.buttonSetTime).performClick();
         Dialog timeDialog = ShadowDialog.getLatestDialog();
@@ -208,11 +213,7 @@ public class MainActivityTest {
         assertEquals("Edit", text(dialog, R.id.buttonCreateCreate));
         assertEquals("First", ((EditText) dialog.findViewById(R.id.enterName)).getText().toString());
         ((EditText) dialog.findViewById(R.id.enterName)).setText("Moved");
-        dialog.findViewById(R.id.buttonSetDate).performClick();
-        Calendar due = inMinutes(6000);
-        Dialog dateDialog = ShadowDialog.getLatestDialog();
-        ((DatePicker) dateDialog.findViewById(R.id.datePicker)).updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        dateDialog.findViewById(R.id.buttonSaveDate).performClick();
+        setDate(dialog, inMinutes(6000));
         dialog.findViewById(R.id.buttonCreateCreate).performClick();
 
         assertEquals(2, activity.items.size());
