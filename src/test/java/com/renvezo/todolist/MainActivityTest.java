@@ -338,12 +338,12 @@ public class MainActivityTest {
 
     @Test
     public void pauseSetsAnAlarmPerItemThatPostsTheReminderAndResumeCancelsThem() throws Exception {
-        saveItems(item("Past", inMinutes(-60)), item("Call", inMinutes(60)), item("Write", inMinutes(120)));
+        saveItems(item("Past", inMinutes(-60)), item("Call", inMinutes(60)), item("Write", inMinutes(120)), item("Plan", inMinutes(180)), item("Pack", inMinutes(240)));
         start();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 
         controller.pause();
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(4, alarms.getScheduledAlarms().size());
         alarms.getScheduledAlarms().get(0).operation.send();
         idle();
         Notification reminder = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
