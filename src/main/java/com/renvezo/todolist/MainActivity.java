@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
                 daySet = date.getDayOfMonth();
                 monthSet = date.getMonth();
                 yearSet = date.getYear();
-                enteredDate.setText(daySet + "/" + monthSet + " " + yearSet);
+                enteredDate.setText(daySet + "/" + (monthSet + 1) + " " + yearSet);
                 createDateDialog.cancel();
             }
 
@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
         monthSet = c.get(Calendar.MONTH);
         yearSet = c.get(Calendar.YEAR);
 
-        enteredDate.setText(daySet + "/" + monthSet + " " + yearSet);
+        enteredDate.setText(daySet + "/" + (monthSet + 1) + " " + yearSet);
 
         pop_up = AnimationUtils.loadAnimation(MainActivity.this, R.anim.pop_up);
         pop_down = AnimationUtils.loadAnimation(MainActivity.this, R.anim.pop_down);

@@ -190,8 +190,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 }
 
                 final TextView enteredDate = createItemDialog.findViewById(R.id.enteredDate);
-                // monthSet is the 0-based Calendar month, printed as is.
-                enteredDate.setText(daySet + "/" + monthSet + " " + yearSet);
+                // monthSet is the 0-based Calendar month, so 1 is added for display.
+                enteredDate.setText(daySet + "/" + (monthSet + 1) + " " + yearSet);
 
 
                 Button buttonCreateCreate = createItemDialog.findViewById(R.id.buttonCreateCreate);
@@ -264,7 +264,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         monthSet = datePicker.getMonth();
                         yearSet = datePicker.getYear();
 
-                        enteredDate.setText(daySet + "/" + monthSet + " " + yearSet);
+                        enteredDate.setText(daySet + "/" + (monthSet + 1) + " " + yearSet);
 
                         createDateDialog.cancel();
                     }

@@ -169,7 +169,7 @@ public class MainActivityTest {
 
         Dialog dialog = fillItem("Sooner", "With milk", due);
         assertEquals("Sooner", text(dialog, R.id.enteredName));
-        assertEquals(due.get(Calendar.DAY_OF_MONTH) + "/" + due.get(Calendar.MONTH) + " " + due.get(Calendar.YEAR), text(dialog, R.id.enteredDate));
+        assertEquals(due.get(Calendar.DAY_OF_MONTH) + "/" + (due.get(Calendar.MONTH) + 1) + " " + due.get(Calendar.YEAR), text(dialog, R.id.enteredDate));
         assertEquals("07:05", text(dialog, R.id.enteredTime));
         dialog.findViewById(R.id.buttonCreateCreate).performClick();
         assertEquals("Sooner", text(row(0), R.id.textTitle));
