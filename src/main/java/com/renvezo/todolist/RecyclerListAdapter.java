@@ -387,9 +387,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
                 createItemDialog.show();
 
-                // Returning false leaves the long press unconsumed, so the View also delivers a
-                // normal click on release.
-                return false;
+                // Returning true consumes the long press, so the release does not also open the
+                // description.
+                return true;
             }
         });
     }

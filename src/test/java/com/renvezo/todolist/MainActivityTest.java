@@ -17,6 +17,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.DatePicker;
@@ -208,7 +209,12 @@ public class MainActivityTest {
         saveItems(item("First", inMinutes(60)), item("Second", inMinutes(3000)));
         start();
 
-        row(0).performLongClick();
+        // A touch held past the long-press timeout, then released: the release opens no description.
+        View row = row(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Edit", text(dialog, R.id.buttonCreateCreate));
         assertEquals("First", ((EditText) dialog.findViewById(R.id.enterName)).getText().toString());
