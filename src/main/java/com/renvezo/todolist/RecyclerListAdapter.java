@@ -212,7 +212,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 final Button buttonCloseDate = createDateDialog.findViewById(R.id.buttonCloseDate);
 
                 //Disc
-                discSet = "";
+                discSet = pairArrayList.get(holder.getAdapterPosition()).first[1];
                 final Button buttonSetDisc = createItemDialog.findViewById(R.id.buttonSetDisc);
 
                 final Dialog createDiscDialog = new Dialog(context);

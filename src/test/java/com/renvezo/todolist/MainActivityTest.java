@@ -225,6 +225,7 @@ public class MainActivityTest {
         assertEquals(2, activity.items.size());
         assertEquals("Second", text(row(0), R.id.textTitle));
         assertEquals("Moved", text(row(1), R.id.textTitle));
+        assertEquals("First desc", activity.items.get(1).first[1]);
     }
 
     @Test
