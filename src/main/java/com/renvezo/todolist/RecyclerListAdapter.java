@@ -2,6 +2,7 @@ package com.renvezo.todolist;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.CountDownTimer;
@@ -474,7 +475,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     }
 
     /**
-     * Same display rules as the timer in onBindViewHolder, but it also builds a reminder
+     * Same display rules as the timer in onBindViewHolder, but it also posts a reminder
      * notification once less than a tenth of the span is left.
      */
     public CountDownTimer startCountdown(final ViewHolder holder, final long startTime) {
@@ -504,7 +505,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     builder.setContentText("Have you done yo?");
                     builder.setSmallIcon(R.drawable.ic_notification);
 
-                    builder.build();
+                    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.build());
 
                     holder.timeRemaning.setTextColor(context.getColor(R.color.textColorDone));
                 }
