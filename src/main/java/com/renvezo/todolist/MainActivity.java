@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
                         // current time of day on that date.
                         c2.set(recyclerListAdapter.pairArrayList.get(i).second[0], recyclerListAdapter.pairArrayList.get(i).second[1], recyclerListAdapter.pairArrayList.get(i).second[2]);
                         // tolerance in ms when matching the pressed day against an item's date
-                        int butikokay = 972412;
-                        if (date.getTime() < c2.getTimeInMillis() + butikokay && date.getTime() > c2.getTimeInMillis() - butikokay) {
+                        int tolerance = 972412;
+                        if (date.getTime() < c2.getTimeInMillis() + tolerance && date.getTime() > c2.getTimeInMillis() - tolerance) {
                             Toast.makeText(MainActivity.this, recyclerListAdapter.pairArrayList.get(i).first[0].toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -378,7 +378,7 @@ public class MainActivity extends Activity {
 
     }
 
-    private void saveDate() {
+    private void saveData() {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences mySPrefs = getSharedPreferences("com.renvezo.todolist", 0);
         SharedPreferences.Editor editor = mySPrefs.edit();
@@ -437,7 +437,7 @@ public class MainActivity extends Activity {
         }
         // Save only after the loop, because setAlarmManager appends to listOfId. Saving first
         // would lose the ids that onResume needs to cancel these alarms after a restart.
-        saveDate();
+        saveData();
         updateWidget();
 
     }

@@ -399,11 +399,11 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
      * Returns the started animation so the caller can attach a listener. Also records the position
      * like setAnimation.
      */
-    private Animation startAnimation(View itemViewi, int position, int animation) {
-        Animation animationa = AnimationUtils.loadAnimation(context, animation);
-        itemViewi.startAnimation(animationa);
+    private Animation startAnimation(View viewAnim, int position, int animationID) {
+        Animation animation = AnimationUtils.loadAnimation(context, animationID);
+        viewAnim.startAnimation(animation);
         lastPosition = position;
-        return animationa;
+        return animation;
     }
 
     /**
