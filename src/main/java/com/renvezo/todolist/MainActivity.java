@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 
         createItemDialog = new Dialog(MainActivity.this);
         createItemDialog.setContentView(R.layout.create_item_layout);
-        (createItemDialog.getWindow().getAttributes()).windowAnimations = R.style.DialogPop;
+        createItemDialog.getWindow().getAttributes().windowAnimations = R.style.DialogPop;
         createItemDialog.setTitle("Create item");
         // The back key cannot dismiss this dialog. Only its Close and Create buttons close it.
         createItemDialog.setCancelable(false);
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
                         // tolerance in ms when matching the pressed day against an item's date
                         int tolerance = 972412;
                         if (date.getTime() < c2.getTimeInMillis() + tolerance && date.getTime() > c2.getTimeInMillis() - tolerance) {
-                            Toast.makeText(MainActivity.this, recyclerListAdapter.pairArrayList.get(i).first[0].toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, recyclerListAdapter.pairArrayList.get(i).first[0], Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 
         createDiscDialog = new Dialog(MainActivity.this);
         createDiscDialog.setContentView(R.layout.disc_layout);
-        (createDiscDialog.getWindow().getAttributes()).windowAnimations = R.style.DialogPop;
+        createDiscDialog.getWindow().getAttributes().windowAnimations = R.style.DialogPop;
         createDiscDialog.setTitle("Set Disc");
         createDiscDialog.setCancelable(false);
 
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 
         createDateDialog = new Dialog(MainActivity.this);
         createDateDialog.setContentView(R.layout.datepicker_layout);
-        (createDateDialog.getWindow().getAttributes()).windowAnimations = R.style.DialogPop;
+        createDateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogPop;
         createDateDialog.setTitle("Set Date");
         createDateDialog.setCancelable(false);
 
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
 
         createTimeDialog = new Dialog(MainActivity.this);
         createTimeDialog.setContentView(R.layout.timepicker_layout);
-        (createTimeDialog.getWindow().getAttributes()).windowAnimations = R.style.DialogPop;
+        createTimeDialog.getWindow().getAttributes().windowAnimations = R.style.DialogPop;
         createTimeDialog.setTitle("Set Time");
         createTimeDialog.setCancelable(false);
 
@@ -467,9 +467,8 @@ public class MainActivity extends Activity {
         sendBroadcast(intent);
     }
 
-    public void setAlarmManager(long time) {
+    public void setAlarmManager(long wakeUpTime) {
         System.out.println("alarm");
-        long wakeUpTime = time;
         AlarmManager aMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         Intent aIntent = new Intent(this, TimeReceiver.class);
@@ -500,7 +499,7 @@ public class MainActivity extends Activity {
         for (int i = 0; i < listOfId.size(); i++) {
             // A pending intent is found again only by the same request code and an equivalent
             // intent. Both must stay in step with setAlarmManager, or cancel matches nothing.
-            pIntent = PendingIntent.getBroadcast(this, Integer.valueOf(listOfId.get(i).intValue()), aIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pIntent = PendingIntent.getBroadcast(this, listOfId.get(i).intValue(), aIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             aMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
             aMgr.cancel(pIntent);
         }

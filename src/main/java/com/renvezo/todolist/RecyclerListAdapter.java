@@ -133,7 +133,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 TextView textViewShow = showDisc.findViewById(R.id.showText);
                 // Reads the position captured at bind time, not the holder's current adapter
                 // position.
-                textViewShow.setText(pairArrayList.get(position).first[1].toString());
+                textViewShow.setText(pairArrayList.get(position).first[1]);
 
                 Button buttonCloseShowDisc = showDisc.findViewById(R.id.buttonCloseShowDisc);
                 buttonCloseShowDisc.setOnClickListener(new View.OnClickListener() {
@@ -365,11 +365,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
 
                 //Close Button
-                final Dialog createItemDialog1 = createItemDialog;
                 buttonCloseCreate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        createItemDialog1.cancel();
+                        createItemDialog.cancel();
                     }
                 });
 
@@ -382,7 +381,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         sortList();
                         setWidgetStrings();
                         notifyDataSetChanged();
-                        createItemDialog1.cancel();
+                        createItemDialog.cancel();
                     }
                 });
 
@@ -546,8 +545,6 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             Calendar calendar = Calendar.getInstance();
             calendar.set(pairArrayList.get(0).second[0], pairArrayList.get(0).second[1], pairArrayList.get(0).second[2], pairArrayList.get(0).second[3], pairArrayList.get(0).second[4]);
             final long timeInMillisec = calendar.getTimeInMillis();
-
-            long totalDays = timeInMillisec + 86400000l;
 
             // Past due gives "Late". More than 24 hours away gives "Days". Otherwise the due time
             // is shown as zero-padded hh:mm.
