@@ -379,8 +379,7 @@ public class MainActivity extends Activity {
     }
 
     private void saveData() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences mySPrefs = getSharedPreferences("com.renvezo.todolist", 0);
+        SharedPreferences mySPrefs = getSharedPreferences("com.renvezo.todolist", MODE_PRIVATE);
         SharedPreferences.Editor editor = mySPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(items);
@@ -394,7 +393,7 @@ public class MainActivity extends Activity {
     }
 
     private void loadData() {
-        SharedPreferences mySPrefs = getSharedPreferences("com.renvezo.todolist", 0);
+        SharedPreferences mySPrefs = getSharedPreferences("com.renvezo.todolist", MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mySPrefs.getString("items", null);
         // A TypeToken keeps the generic element type, which erasure would otherwise lose for Gson.
@@ -481,7 +480,7 @@ public class MainActivity extends Activity {
         listOfId.add(_id);
 
         PendingIntent pIntent = PendingIntent.getBroadcast(this, (int) _id, aIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above the alarm is registered as an alarm clock. The same pending
             // intent is passed as the show intent.
             aMgr.setAlarmClock(new AlarmManager.AlarmClockInfo(wakeUpTime, pIntent), pIntent);
