@@ -39,11 +39,11 @@ public class CalendarView extends LinearLayout {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.calendar_layout, this);
-        txtDate = (TextView) findViewById(R.id.calendar_date_display);
-        grid = (GridLayout) findViewById(R.id.calendar_grid);
+        txtDate = findViewById(R.id.calendar_date_display);
+        grid = findViewById(R.id.calendar_grid);
 
-        Button buttonPrev = (Button) findViewById(R.id.calendar_prev_button);
-        Button buttonNext = (Button) findViewById(R.id.calendar_next_button);
+        Button buttonPrev = findViewById(R.id.calendar_prev_button);
+        Button buttonNext = findViewById(R.id.calendar_next_button);
 
         buttonPrev.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,9 +73,9 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_main);
-        buttonCreate = (Button) findViewById(R.id.buttonCreateItem);
-        listViewItems = (RecyclerView) findViewById(R.id.listviewitems);
-        tab1Layout = (LinearLayout) findViewById(R.id.tab1);
+        buttonCreate = findViewById(R.id.buttonCreateItem);
+        listViewItems = findViewById(R.id.listviewitems);
+        tab1Layout = findViewById(R.id.tab1);
         // The tab1 background must be an AnimationDrawable in the layout, or this cast throws.
         // Each frame fades in and out over 5000 ms.
         animationDrawable = (AnimationDrawable) tab1Layout.getBackground();
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
         animationDrawable.start();
 
 
-        TabHost tabhost = (TabHost) findViewById(R.id.tabHost);
+        TabHost tabhost = findViewById(R.id.tabHost);
         tabhost.setup();
         TabHost.TabSpec spec1 = tabhost.newTabSpec("Tab One");
 
@@ -117,20 +117,20 @@ public class MainActivity extends Activity {
         // The back key cannot dismiss this dialog. Only its Close and Create buttons close it.
         createItemDialog.setCancelable(false);
 
-        final EditText enterName = (EditText) createItemDialog.findViewById(R.id.enterName);
-        final TextView enteredName = (TextView) createItemDialog.findViewById(R.id.enteredName);
-        final TextView enteredTime = (TextView) createItemDialog.findViewById(R.id.enteredTime);
-        final TextView enteredDate = (TextView) createItemDialog.findViewById(R.id.enteredDate);
-        final Button buttonCreateCreate = (Button) createItemDialog.findViewById(R.id.buttonCreateCreate);
-        final Button buttonCloseCreate = (Button) createItemDialog.findViewById(R.id.buttonCloseCreate);
-        Button buttonSetTime = (Button) createItemDialog.findViewById(R.id.buttonSetTime);
-        Button buttonSetDate = (Button) createItemDialog.findViewById(R.id.buttonSetDate);
-        Button buttonSetDisc = (Button) createItemDialog.findViewById(R.id.buttonSetDisc);
+        final EditText enterName = createItemDialog.findViewById(R.id.enterName);
+        final TextView enteredName = createItemDialog.findViewById(R.id.enteredName);
+        final TextView enteredTime = createItemDialog.findViewById(R.id.enteredTime);
+        final TextView enteredDate = createItemDialog.findViewById(R.id.enteredDate);
+        final Button buttonCreateCreate = createItemDialog.findViewById(R.id.buttonCreateCreate);
+        final Button buttonCloseCreate = createItemDialog.findViewById(R.id.buttonCloseCreate);
+        Button buttonSetTime = createItemDialog.findViewById(R.id.buttonSetTime);
+        Button buttonSetDate = createItemDialog.findViewById(R.id.buttonSetDate);
+        Button buttonSetDisc = createItemDialog.findViewById(R.id.buttonSetDisc);
         // This description is used when Save is never pressed in the description dialog.
         discSet = "No description entered";
 
         events = new HashSet<>();
-        cv = (CalendarView) findViewById(R.id.calendar_view);
+        cv = findViewById(R.id.calendar_view);
         cv.updateCalendar(events);
         // This reads both the adapter and cv, so it has to come after both are assigned.
         updateCalanderViewItems();
@@ -163,9 +163,9 @@ public class MainActivity extends Activity {
         createDiscDialog.setTitle("Set Disc");
         createDiscDialog.setCancelable(false);
 
-        Button buttonCloseDisc = (Button) createDiscDialog.findViewById(R.id.buttonCloseDisc);
-        Button buttonSaveDisc = (Button) createDiscDialog.findViewById(R.id.buttonSaveDisc);
-        final EditText editTextDisc = (EditText) createDiscDialog.findViewById(R.id.editTextDisc);
+        Button buttonCloseDisc = createDiscDialog.findViewById(R.id.buttonCloseDisc);
+        Button buttonSaveDisc = createDiscDialog.findViewById(R.id.buttonSaveDisc);
+        final EditText editTextDisc = createDiscDialog.findViewById(R.id.editTextDisc);
 
         buttonCloseDisc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,8 +187,8 @@ public class MainActivity extends Activity {
         createDateDialog.setTitle("Set Date");
         createDateDialog.setCancelable(false);
 
-        final Button buttonSaveDate = (Button) createDateDialog.findViewById(R.id.buttonSaveDate);
-        Button buttonCloseDate = (Button) createDateDialog.findViewById(R.id.buttonCloseDate);
+        final Button buttonSaveDate = createDateDialog.findViewById(R.id.buttonSaveDate);
+        Button buttonCloseDate = createDateDialog.findViewById(R.id.buttonCloseDate);
 
         buttonCloseDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
         buttonSaveDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePicker date = (DatePicker) createDateDialog.findViewById(R.id.datePicker);
+                DatePicker date = createDateDialog.findViewById(R.id.datePicker);
                 System.out.println(date.getDayOfMonth() + " " + date.getMonth() + " " + date.getYear());
                 daySet = date.getDayOfMonth();
                 monthSet = date.getMonth();
@@ -264,11 +264,11 @@ public class MainActivity extends Activity {
         createTimeDialog.setTitle("Set Time");
         createTimeDialog.setCancelable(false);
 
-        final TimePicker timePicker = (TimePicker) createTimeDialog.findViewById(R.id.timePicker);
+        final TimePicker timePicker = createTimeDialog.findViewById(R.id.timePicker);
         // Only the picker display follows the system 12/24-hour setting.
         timePicker.setIs24HourView(DateFormat.is24HourFormat(MainActivity.this));
-        Button buttonSaveTime = (Button) createTimeDialog.findViewById(R.id.buttonSaveTime);
-        Button buttonCloseTime = (Button) createTimeDialog.findViewById(R.id.buttonCloseDisc);
+        Button buttonSaveTime = createTimeDialog.findViewById(R.id.buttonSaveTime);
+        Button buttonCloseTime = createTimeDialog.findViewById(R.id.buttonCloseDisc);
 
         buttonCloseTime.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -586,10 +586,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            taskTitle = (TextView) itemView.findViewById(R.id.textTitle);
-            timeRemaning = (TextView) itemView.findViewById(R.id.textReminder);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-            buttonDone = (Button) itemView.findViewById(R.id.buttonDone);
+            taskTitle = itemView.findViewById(R.id.textTitle);
+            timeRemaning = itemView.findViewById(R.id.textReminder);
+            itemLayout = itemView.findViewById(R.id.item_layout);
+            buttonDone = itemView.findViewById(R.id.buttonDone);
 
             itemLayout.setBackgroundResource(R.drawable.bg_item_anim);
             frameAnimation = (AnimationDrawable) itemLayout.getBackground();
