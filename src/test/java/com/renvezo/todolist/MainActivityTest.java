@@ -62,7 +62,7 @@ public class MainActivityTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("com.renvezo.todolist", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.renvezo.todolist", Context.MODE_PRIVATE);
     }
 
     @SafeVarargs
